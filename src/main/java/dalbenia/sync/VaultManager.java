@@ -108,26 +108,26 @@ public class VaultManager implements VaultSyncCallbacks {
     }
 
     /**
-     * Builds the remote path by appending vaultItem.name straight after the category root with no
-     * separator, and adds a trailing slash. Any category outside 0 to 6 does nothing.
+     * Builds the remote path by appending "/" and vaultItem.name to the category root, and adds a
+     * trailing slash. Any category outside 0 to 6 does nothing.
      */
     @Override
     public void createCategoryFolder(VaultItem vaultItem) {
 
         if (vaultItem.category == 0) {
-            createDirectories("/DalbeNia/Photos" + vaultItem.name + "/");
+            createDirectories("/DalbeNia/Photos/" + vaultItem.name + "/");
         } else if (1 == vaultItem.category) {
-            createDirectories("/DalbeNia/Videos" + vaultItem.name + "/");
+            createDirectories("/DalbeNia/Videos/" + vaultItem.name + "/");
         } else if (2 == vaultItem.category) {
-            createDirectories("/DalbeNia/Documents" + vaultItem.name + "/");
+            createDirectories("/DalbeNia/Documents/" + vaultItem.name + "/");
         } else if (3 == vaultItem.category) {
-            createDirectories("/DalbeNia/Notes" + vaultItem.name + "/");
+            createDirectories("/DalbeNia/Notes/" + vaultItem.name + "/");
         } else if (5 == vaultItem.category) {
-            createDirectories("/DalbeNia/Wallet" + vaultItem.name + "/");
+            createDirectories("/DalbeNia/Wallet/" + vaultItem.name + "/");
         } else if (6 == vaultItem.category) {
-            createDirectories("/DalbeNia/ToDoLists" + vaultItem.name + "/");
+            createDirectories("/DalbeNia/ToDoLists/" + vaultItem.name + "/");
         } else if (4 == vaultItem.category) {
-            createDirectories("/DalbeNia/Audio" + vaultItem.name + "/");
+            createDirectories("/DalbeNia/Audio/" + vaultItem.name + "/");
         }
     }
 
@@ -152,21 +152,21 @@ public class VaultManager implements VaultSyncCallbacks {
     public void insertAlbumRecord(VaultItem item) {
         String path = "";
         if (item.category == 0) {
-            path = PathConfig.basePath + PathConfig.photosFolder;
+            path = PathConfig.storagePath + PathConfig.photosFolder;
         } else if (1 == item.category) {
-            path = PathConfig.basePath + PathConfig.videosFolder;
+            path = PathConfig.storagePath + PathConfig.videosFolder;
         } else if (2 == item.category) {
-            path = PathConfig.basePath + PathConfig.documentsFolder;
+            path = PathConfig.storagePath + PathConfig.documentsFolder;
         } else if (3 == item.category) {
-            path = PathConfig.basePath + PathConfig.notesFolder;
+            path = PathConfig.storagePath + PathConfig.notesFolder;
         } else if (5 == item.category) {
-            path = PathConfig.basePath + PathConfig.walletFolder;
+            path = PathConfig.storagePath + PathConfig.walletFolder;
         } else if (4 == item.category) {
-            path = PathConfig.basePath + PathConfig.audioFolder;
+            path = PathConfig.storagePath + PathConfig.audioFolder;
         }
 
         if (6 == item.category) {
-            path = PathConfig.basePath + PathConfig.todoFolder;
+            path = PathConfig.storagePath + PathConfig.todoFolder;
         }
         // path is base plus folder plus name. For example, base "/x/", folder "Photos/" and name
         // "Trip" give "/x/Photos/Trip". The name column takes the last segment, "Trip".
@@ -267,19 +267,19 @@ public class VaultManager implements VaultSyncCallbacks {
     public void importFiles(VaultItem item) {
         String path = "";
         if (item.category == 0) {
-            path = PathConfig.basePath + PathConfig.photosFolder;
+            path = PathConfig.storagePath + PathConfig.photosFolder;
         } else if (1 == item.category) {
-            path = PathConfig.basePath + PathConfig.videosFolder;
+            path = PathConfig.storagePath + PathConfig.videosFolder;
         } else if (2 == item.category) {
-            path = PathConfig.basePath + PathConfig.documentsFolder;
+            path = PathConfig.storagePath + PathConfig.documentsFolder;
         } else if (3 == item.category) {
-            path = PathConfig.basePath + PathConfig.notesFolder;
+            path = PathConfig.storagePath + PathConfig.notesFolder;
         } else if (5 == item.category) {
-            path = PathConfig.basePath + PathConfig.walletFolder;
+            path = PathConfig.storagePath + PathConfig.walletFolder;
         } else if (6 == item.category) {
-            path = PathConfig.basePath + PathConfig.todoFolder;
+            path = PathConfig.storagePath + PathConfig.todoFolder;
         } else if (4 == item.category) {
-            path = PathConfig.basePath + PathConfig.audioFolder;
+            path = PathConfig.storagePath + PathConfig.audioFolder;
         }
 
         // The work is skipped when selectedCount is 0. In that case selectedItems is never cast or
@@ -1326,7 +1326,7 @@ public class VaultManager implements VaultSyncCallbacks {
     }
 
     /**
-     * Sends every entry of item.totalItems to the remote folder named after the item. Unlike
+     * Sends every entry of item.totalItems to the remote folder named after the item. Like
      * createCategoryFolder, this puts a "/" between the root and the name. The folder call comes
      * first, so each UnhideTask gets a destination that has already been requested.
      */

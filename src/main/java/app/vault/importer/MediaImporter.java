@@ -7,21 +7,21 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.common.util.files.FileUtils;
+import common.util.FileUtils;
 import app.shared.text.builder.StringUtils;
-import app.vault.core.columns.NotesColumns;
-import app.vault.core.config.PathConfig;
-import app.vault.core.database.VaultDatabaseHelper;
-import app.vault.core.notes.NoteEntry;
+import dalbenia.columns.NotesColumns;
+import dalbenia.config.PathConfig;
+import dalbenia.database.VaultDatabaseHelper;
+import dalbenia.notes.NoteEntry;
 import app.vault.core.notes.NoteFileParser;
-import app.vault.core.notes.NoteFileRepository;
-import app.vault.core.notes.NoteFolderRepository;
-import app.vault.core.settings.AppSettings;
+import dalbenia.notes.NoteFileRepository;
+import dalbenia.notes.NoteFolderRepository;
+import dalbenia.settings.AppSettings;
 import app.vault.core.storage.StorageFolders;
-import app.vault.core.wallet.WalletCategory;
-import app.vault.core.wallet.WalletCategoryRepository;
-import app.vault.core.wallet.WalletEntry;
-import app.vault.core.wallet.WalletEntryRepository;
+import dalbenia.wallet.WalletCategory;
+import dalbenia.wallet.WalletCategoryRepository;
+import dalbenia.wallet.WalletEntry;
+import dalbenia.wallet.WalletEntryRepository;
 import app.vault.core.wallet.WalletFolder;
 import app.vault.core.wallet.WalletManager;
 
@@ -92,7 +92,7 @@ public class MediaImporter {
                                         // The decoy mode is stored on each row, which keeps rows
                                         // created in one mode apart from rows created in the
                                         // other.
-                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.decoyMode));
+                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.isFakeAccount));
                                         contentValues.put("SortBy", 0);
                                         contentValues.put("ModifiedDateTime", FileUtils.currentDateTime());
                                         writableDatabase.insert("tbl_document_folders", null, contentValues);
@@ -151,7 +151,7 @@ public class MediaImporter {
                                         contentValues.put("fl_document_location", location);
                                         contentValues.put("original_document_location", originalLocation);
                                         contentValues.put("folder_id", Integer.valueOf(folderId));
-                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.decoyMode));
+                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.isFakeAccount));
                                         // The size is read from the file at its final location,
                                         // after any move.
                                         contentValues.put("FileSize", Long.valueOf(storedFile.length()));
@@ -212,9 +212,9 @@ public class MediaImporter {
                                 // Notes are matched by name and decoy mode only, not by folder.
                                 // The same name in two folders of one mode counts as one note.
                                 String fileQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFile WHERE NotesFileName = '"
-                                        + noteName.replace("'", "''") + "' AND NotesFileIsDecoy = " + AppSettings.decoyMode;
+                                        + noteName.replace("'", "''") + "' AND NotesFileIsDecoy = " + AppSettings.isFakeAccount;
                                 String folderQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '"
-                                        + folderName.replace("'", "''") + "' AND NotesFolderIsDecoy = " + AppSettings.decoyMode;
+                                        + folderName.replace("'", "''") + "' AND NotesFolderIsDecoy = " + AppSettings.isFakeAccount;
                                 double pathLength = location.length();
                                 new HashMap<>();
                                 NoteEntry noteEntry = new NoteEntry();
@@ -228,7 +228,7 @@ public class MediaImporter {
                                         String folderLocation = folder.getAbsolutePath();
                                         String createdDate = noteData.get("note_datetime_c");
                                         String modifiedDate = noteData.get("note_datetime_m");
-                                        int decoyMode = AppSettings.decoyMode;
+                                        int isFakeAccount = AppSettings.isFakeAccount;
                                         noteFolderRepository.open();
                                         ContentValues contentValues = new ContentValues();
                                         contentValues.put("NotesFolderName", folderName);
@@ -236,7 +236,7 @@ public class MediaImporter {
                                         contentValues.put("NotesFolderCreatedDate", createdDate);
                                         contentValues.put("NotesFolderModifiedDate", modifiedDate);
                                         contentValues.put("NotesFolderSortBy", Integer.valueOf(1));
-                                        contentValues.put("NotesFolderIsDecoy", Integer.valueOf(decoyMode));
+                                        contentValues.put("NotesFolderIsDecoy", Integer.valueOf(isFakeAccount));
                                         contentValues.put("NotesFolderColor", "");
                                         contentValues.put("NotesFolderViewBy", Integer.valueOf(0));
                                         SQLiteDatabase folderDatabase = noteFolderRepository.database;
@@ -245,15 +245,15 @@ public class MediaImporter {
                                     }
                                     // The folder is read again after a possible insert so that the
                                     // note always gets the id of the stored folder row.
-                                    noteEntry.folderId = noteFolderRepository.getFolder(folderQuery).folderId;
+                                    noteEntry.folderId = noteFolderRepository.getFolder(folderQuery).id;
                                     noteEntry.name = noteName;
                                     noteEntry.text = noteData.get("Text");
                                     noteEntry.createdDate = noteData.get("note_datetime_c");
                                     noteEntry.modifiedDate = noteData.get("note_datetime_m");
-                                    noteEntry.location = location;
+                                    noteEntry.filePath = location;
                                     noteEntry.status = 0;
                                     noteEntry.size = pathLength;
-                                    noteEntry.isDecoy = AppSettings.decoyMode;
+                                    noteEntry.isDecoy = AppSettings.isFakeAccount;
                                     if (noteFileRepository.exists(fileQuery)) {
                                         noteFileRepository.update(noteEntry, "NotesFileId", String.valueOf(noteEntry.id));
                                     } else {
@@ -317,7 +317,7 @@ public class MediaImporter {
                                         ContentValues contentValues = new ContentValues();
                                         contentValues.put("album_name", newAlbumName);
                                         contentValues.put("fl_album_location", albumLocation);
-                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.decoyMode));
+                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.isFakeAccount));
                                         contentValues.put("SortBy", 0);
                                         contentValues.put("ModifiedDateTime", FileUtils.currentDateTime());
                                         writableDatabase.insert("tbl_photo_albums", null, contentValues);
@@ -369,7 +369,7 @@ public class MediaImporter {
                                         contentValues.put("fl_photo_location", location);
                                         contentValues.put("original_photo_location", originalLocation);
                                         contentValues.put("album_id", Integer.valueOf(albumId));
-                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.decoyMode));
+                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.isFakeAccount));
                                         contentValues.put("FileSize", Long.valueOf(storedFile.length()));
                                         contentValues.put("ModifiedDateTime", FileUtils.currentDateTime());
                                         writableDatabase.insert("tbl_photos", null, contentValues);
@@ -464,7 +464,7 @@ public class MediaImporter {
                                         ContentValues contentValues = new ContentValues();
                                         contentValues.put("album_name", albumName);
                                         contentValues.put("fl_album_location", albumLocation);
-                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.decoyMode));
+                                        contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.isFakeAccount));
                                         contentValues.put("SortBy", 0);
                                         contentValues.put("ModifiedDateTime", FileUtils.currentDateTime());
                                         writableDatabase.insert("tbl_video_albums", null, contentValues);
@@ -529,7 +529,7 @@ public class MediaImporter {
                                             contentValues.put("original_video_location", originalLocation);
                                             contentValues.put("thumbnail_video_location", thumbnailLocation);
                                             contentValues.put("album_id", Integer.valueOf(albumId));
-                                            contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.decoyMode));
+                                            contentValues.put("IsFakeAccount", Integer.valueOf(AppSettings.isFakeAccount));
                                             contentValues.put("FileSize", Long.valueOf(storedFile.length()));
                                             contentValues.put("ModifiedDateTime", FileUtils.currentDateTime());
                                             writableDatabase.insert("tbl_videos", null, contentValues);
@@ -597,12 +597,12 @@ public class MediaImporter {
                                 StringBuilder entryQueryBuilder = StringUtils.queryBuilder(notesColumns,
                                         "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletEntries WHERE ",
                                         "WalletEntryFileIsDecoy", " = ");
-                                StringUtils.appendCondition(entryQueryBuilder, AppSettings.decoyMode, " AND ", notesColumns, "WalletEntryFileName");
+                                StringUtils.appendCondition(entryQueryBuilder, AppSettings.isFakeAccount, " AND ", notesColumns, "WalletEntryFileName");
                                 String entryQuery = entryQueryBuilder.append(" = '").append(entryName.replace("'", "''")).append("'").toString();
                                 StringBuilder categoryQueryBuilder = StringUtils.queryBuilder(notesColumns,
                                         "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletCategories WHERE ",
                                         "WalletCategoriesFileIsDecoy", " = ");
-                                StringUtils.appendCondition(categoryQueryBuilder, AppSettings.decoyMode, " AND ", notesColumns, "WalletCategoriesFileName");
+                                StringUtils.appendCondition(categoryQueryBuilder, AppSettings.isFakeAccount, " AND ", notesColumns, "WalletCategoriesFileName");
                                 String categoryQuery = categoryQueryBuilder.append(" = '").append(name.replace("'", "''")).append("'").toString();
                                 WalletEntry walletEntry = new WalletEntry();
                                 WalletFolder walletFolder = walletManager.findByName(context, name);
@@ -612,7 +612,7 @@ public class MediaImporter {
                                 // mode refreshed instead.
                                 if (!walletCategoryRepository.exists(categoryQuery)) {
                                     String folderLocation = folder.getAbsolutePath();
-                                    int decoyMode = AppSettings.decoyMode;
+                                    int isFakeAccount = AppSettings.isFakeAccount;
                                     walletCategoryRepository.open();
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("WalletCategoriesFileName", name);
@@ -621,7 +621,7 @@ public class MediaImporter {
                                     contentValues.put("WalletCategoriesFileModifiedDate", currentDate);
                                     contentValues.put("WalletCategoriesFileIconIndex", 0);
                                     contentValues.put("WalletCategoriesFileSortBy", 1);
-                                    contentValues.put("WalletCategoriesFileIsDecoy", Integer.valueOf(decoyMode));
+                                    contentValues.put("WalletCategoriesFileIsDecoy", Integer.valueOf(isFakeAccount));
                                     SQLiteDatabase categoryDatabase = walletCategoryRepository.database;
                                     categoryDatabase.insert("TableWalletCategories", null, contentValues);
                                     walletCategoryRepository.database.close();
@@ -629,7 +629,7 @@ public class MediaImporter {
                                     WalletCategory walletCategory = walletCategoryRepository.getCategory(categoryQuery);
                                     walletCategory.modifiedDate = currentDate;
                                     walletCategory.location = folder.getAbsolutePath();
-                                    walletCategory.isDecoy = AppSettings.decoyMode;
+                                    walletCategory.isDecoy = AppSettings.isFakeAccount;
                                     walletCategoryRepository.update(walletCategory, "WalletCategoriesFileId", String.valueOf(walletCategory.id));
                                 }
                                 // The category is read again after the insert or update so the
@@ -638,11 +638,11 @@ public class MediaImporter {
                                 walletEntry.name = entryName;
                                 walletEntry.createdDate = currentDate;
                                 walletEntry.modifiedDate = currentDate;
-                                walletEntry.location = absolutePath;
+                                walletEntry.filePath = absolutePath;
                                 // The folder found by name is used directly, so a name with no
                                 // matching wallet folder fails here.
                                 walletEntry.folderId = walletFolder.folderId;
-                                walletEntry.isDecoy = AppSettings.decoyMode;
+                                walletEntry.isDecoy = AppSettings.isFakeAccount;
                                 // An entry already stored with the same name and decoy mode is
                                 // updated rather than inserted again.
                                 if (walletEntryRepository.exists(entryQuery)) {

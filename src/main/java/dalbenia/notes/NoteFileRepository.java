@@ -1,0 +1,55 @@
+package dalbenia.notes;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dalbenia.database.Repository;
+
+public class NoteFileRepository extends Repository {
+
+    public NoteFileRepository(Context context) {
+        super(context);
+    }
+
+    public void insert(NoteEntry note) {
+        insert("TableNotesFile", values(note));
+    }
+
+    /** Writes the note to the rows whose column holds value. */
+    public void update(NoteEntry note, String column, String value) {
+        update("TableNotesFile", values(note), column, value);
+    }
+
+    public List<NoteEntry> getFiles(String selectQuery) {
+        ArrayList<NoteEntry> notes = new ArrayList<>();
+        Cursor cursor = query(selectQuery);
+        while (cursor.moveToNext()) {
+            NoteEntry note = new NoteEntry();
+            note.id = number(cursor, "NotesFileId");
+            note.folderId = number(cursor, "NotesFolderId");
+            note.name = text(cursor, "NotesFileName");
+            note.filePath = text(cursor, "NotesFileLocation");
+            notes.add(note);
+        }
+        cursor.close();
+        return notes;
+    }
+
+    private static ContentValues values(NoteEntry note) {
+        ContentValues values = new ContentValues();
+        values.put("NotesFileName", note.name);
+        values.put("NotesFileText", note.text);
+        values.put("NotesFileLocation", note.filePath);
+        values.put("NotesFileCreatedDate", note.createdDate);
+        values.put("NotesFileModifiedDate", note.modifiedDate);
+        values.put("NotesFolderId", note.folderId);
+        values.put("NotesFileStatus", note.status);
+        values.put("NotesFileSize", note.size);
+        values.put("NotesFileIsDecoy", note.isDecoy);
+        return values;
+    }
+}

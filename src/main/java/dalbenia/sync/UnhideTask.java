@@ -1,0 +1,44 @@
+package dalbenia.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.File;
+
+import common.util.FileUtils;
+import d.d.a.f0.a;
+import d.d.a.j;
+
+/** Uploads one local file into a remote folder under its readable name. */
+public class UnhideTask extends AsyncTask<Void, Void, Void> {
+    private final a client;
+    private final String remoteFolder;
+    private final String localPath;
+    private final int category;
+
+    public UnhideTask(Context context, a client, String remoteFolder, String localPath, int category, VaultItem item) {
+        this.client = client;
+        this.remoteFolder = remoteFolder;
+        this.localPath = localPath;
+        this.category = category;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        String name = new File(localPath).getName();
+        // Photos, videos, documents and audio keep their readable name in the database; notes,
+        // wallet entries and to-do lists go by their file name.
+        if ((category < 3 || category == 4) && name.contains("#")) {
+            name = FileUtils.decodeName(name);
+        }
+        try (InputStream in = new FileInputStream(localPath)) {
+            client.a_4.d(remoteFolder + "/" + name, in);
+        } catch (IOException | j e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package dalbenia.todo;
+
+/** A row of TableToDo. */
+public class ToDoList {
+    public String name;
+    public String filePath;
+}
