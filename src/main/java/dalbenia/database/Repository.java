@@ -5,6 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.function.Function;
+
 /** What the table repositories share: the helper, the database that open() gives, and the row check. */
 public class Repository {
     public final VaultDatabaseHelper helper;
@@ -33,6 +36,17 @@ public class Repository {
             values[i] = String.valueOf(args[i]);
         }
         return database.rawQuery(query, values);
+    }
+
+    /** One object a row that the query gives, made by row. */
+    protected <T> ArrayList<T> rows(String query, Function<Cursor, T> row, Object... args) {
+        ArrayList<T> rows = new ArrayList<>();
+        Cursor cursor = query(query, args);
+        while (cursor.moveToNext()) {
+            rows.add(row.apply(cursor));
+        }
+        cursor.close();
+        return rows;
     }
 
     protected void insert(String table, ContentValues values) {

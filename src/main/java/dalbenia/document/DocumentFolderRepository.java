@@ -1,9 +1,7 @@
 package dalbenia.document;
 
 import android.content.Context;
-import android.database.Cursor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dalbenia.database.Repository;
@@ -15,15 +13,11 @@ public class DocumentFolderRepository extends Repository {
     }
 
     public List<DocumentFolder> getFolders(int isFakeAccount) {
-        ArrayList<DocumentFolder> folders = new ArrayList<>();
-        Cursor cursor = query("SELECT folder_name, fl_folder_location FROM tbl_document_folders WHERE IsFakeAccount = ?", isFakeAccount);
-        while (cursor.moveToNext()) {
-            DocumentFolder folder = new DocumentFolder();
-            folder.name = cursor.getString(0);
-            folder.location = cursor.getString(1);
-            folders.add(folder);
-        }
-        cursor.close();
-        return folders;
+        return rows("SELECT folder_name, fl_folder_location FROM tbl_document_folders WHERE IsFakeAccount = ?", cursor -> {
+            DocumentFolder row = new DocumentFolder();
+            row.name = cursor.getString(0);
+            row.location = cursor.getString(1);
+            return row;
+        }, isFakeAccount);
     }
 }

@@ -1,9 +1,7 @@
 package dalbenia.document;
 
 import android.content.Context;
-import android.database.Cursor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dalbenia.database.Repository;
@@ -16,16 +14,12 @@ public class DocumentStore extends Repository {
 
     /** The documents of one folder; sortBy changes only their order. */
     public List<Document> findByFolder(int folderId, int sortBy) {
-        ArrayList<Document> documents = new ArrayList<>();
-        Cursor cursor = query("SELECT document_name, fl_document_location FROM tbl_documents WHERE folder_id = ?"
-                + orderBy(sortBy, "document_name"), folderId);
-        while (cursor.moveToNext()) {
-            Document document = new Document();
-            document.fileName = cursor.getString(0);
-            document.filePath = cursor.getString(1);
-            documents.add(document);
-        }
-        cursor.close();
-        return documents;
+        return rows("SELECT document_name, fl_document_location FROM tbl_documents WHERE folder_id = ?"
+                + orderBy(sortBy, "document_name"), cursor -> {
+            Document row = new Document();
+            row.fileName = cursor.getString(0);
+            row.filePath = cursor.getString(1);
+            return row;
+        }, folderId);
     }
 }

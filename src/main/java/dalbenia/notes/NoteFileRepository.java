@@ -2,9 +2,7 @@ package dalbenia.notes;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dalbenia.database.Repository;
@@ -25,18 +23,13 @@ public class NoteFileRepository extends Repository {
     }
 
     public List<NoteEntry> getFiles(String selectQuery) {
-        ArrayList<NoteEntry> notes = new ArrayList<>();
-        Cursor cursor = query(selectQuery);
-        while (cursor.moveToNext()) {
+        return rows(selectQuery, cursor -> {
             NoteEntry note = new NoteEntry();
             note.id = number(cursor, "NotesFileId");
-            note.folderId = number(cursor, "NotesFolderId");
             note.name = text(cursor, "NotesFileName");
             note.filePath = text(cursor, "NotesFileLocation");
-            notes.add(note);
-        }
-        cursor.close();
-        return notes;
+            return note;
+        });
     }
 
     private static ContentValues values(NoteEntry note) {

@@ -1,9 +1,7 @@
 package dalbenia.notes;
 
 import android.content.Context;
-import android.database.Cursor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dalbenia.database.Repository;
@@ -21,16 +19,12 @@ public class NoteFolderRepository extends Repository {
     }
 
     public List<NoteFolder> getFolders(String selectQuery) {
-        ArrayList<NoteFolder> folders = new ArrayList<>();
-        Cursor cursor = query(selectQuery);
-        while (cursor.moveToNext()) {
+        return rows(selectQuery, cursor -> {
             NoteFolder folder = new NoteFolder();
             folder.id = number(cursor, "NotesFolderId");
             folder.name = text(cursor, "NotesFolderName");
             folder.location = text(cursor, "NotesFolderLocation");
-            folders.add(folder);
-        }
-        cursor.close();
-        return folders;
+            return folder;
+        });
     }
 }

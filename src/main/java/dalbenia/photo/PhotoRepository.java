@@ -1,9 +1,7 @@
 package dalbenia.photo;
 
 import android.content.Context;
-import android.database.Cursor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dalbenia.database.Repository;
@@ -16,16 +14,11 @@ public class PhotoRepository extends Repository {
 
     /** The photos of one album; sortBy changes only their order. */
     public List<Photo> findByAlbum(int albumId, int sortBy) {
-        ArrayList<Photo> photos = new ArrayList<>();
-        Cursor cursor = query("SELECT photo_name, fl_photo_location FROM tbl_photos WHERE album_id = ?"
-                + orderBy(sortBy, "photo_name"), albumId);
-        while (cursor.moveToNext()) {
-            Photo photo = new Photo();
-            photo.fileName = cursor.getString(0);
-            photo.filePath = cursor.getString(1);
-            photos.add(photo);
-        }
-        cursor.close();
-        return photos;
+        return rows("SELECT photo_name, fl_photo_location FROM tbl_photos WHERE album_id = ?" + orderBy(sortBy, "photo_name"), cursor -> {
+            Photo row = new Photo();
+            row.fileName = cursor.getString(0);
+            row.filePath = cursor.getString(1);
+            return row;
+        }, albumId);
     }
 }

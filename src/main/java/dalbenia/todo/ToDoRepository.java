@@ -1,9 +1,7 @@
 package dalbenia.todo;
 
 import android.content.Context;
-import android.database.Cursor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dalbenia.database.Repository;
@@ -15,15 +13,11 @@ public class ToDoRepository extends Repository {
     }
 
     public List<ToDoList> getToDoLists(String selectQuery) {
-        ArrayList<ToDoList> lists = new ArrayList<>();
-        Cursor cursor = query(selectQuery);
-        while (cursor.moveToNext()) {
+        return rows(selectQuery, cursor -> {
             ToDoList list = new ToDoList();
             list.name = text(cursor, "ToDoName");
             list.filePath = text(cursor, "ToDoFileLocation");
-            lists.add(list);
-        }
-        cursor.close();
-        return lists;
+            return list;
+        });
     }
 }

@@ -2,9 +2,7 @@ package dalbenia.wallet;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dalbenia.database.Repository;
@@ -22,19 +20,15 @@ public class WalletCategoryRepository extends Repository {
     }
 
     public List<WalletCategory> getCategories(String selectQuery) {
-        ArrayList<WalletCategory> categories = new ArrayList<>();
-        Cursor cursor = query(selectQuery);
-        while (cursor.moveToNext()) {
+        return rows(selectQuery, cursor -> {
             WalletCategory category = new WalletCategory();
             category.id = number(cursor, "WalletCategoriesFileId");
             category.name = text(cursor, "WalletCategoriesFileName");
             category.location = text(cursor, "WalletCategoriesFileLocation");
             category.modifiedDate = text(cursor, "WalletCategoriesFileModifiedDate");
             category.isDecoy = number(cursor, "WalletCategoriesFileIsDecoy");
-            categories.add(category);
-        }
-        cursor.close();
-        return categories;
+            return category;
+        });
     }
 
     /** Writes the category's name, location, modified date and decoy value to the rows whose column holds value. */

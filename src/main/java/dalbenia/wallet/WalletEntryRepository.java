@@ -2,9 +2,7 @@ package dalbenia.wallet;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dalbenia.database.Repository;
@@ -25,18 +23,13 @@ public class WalletEntryRepository extends Repository {
     }
 
     public List<WalletEntry> getEntries(String selectQuery) {
-        ArrayList<WalletEntry> entries = new ArrayList<>();
-        Cursor cursor = query(selectQuery);
-        while (cursor.moveToNext()) {
+        return rows(selectQuery, cursor -> {
             WalletEntry entry = new WalletEntry();
             entry.id = number(cursor, "WalletEntryFileId");
-            entry.categoryId = number(cursor, "WalletCategoriesFileId");
             entry.name = text(cursor, "WalletEntryFileName");
             entry.filePath = text(cursor, "WalletEntryFileLocation");
-            entries.add(entry);
-        }
-        cursor.close();
-        return entries;
+            return entry;
+        });
     }
 
     private static ContentValues values(WalletEntry entry) {

@@ -167,4 +167,16 @@ public class MediaImporterTest {
         assertEquals(Arrays.asList(vault + "/Wallet/Passport/Entry_Mine.dat"), column("SELECT WalletEntryFileLocation FROM TableWalletEntries"));
         assertTrue(new File(vault, "Wallet/Passport/Entry_Mine.dat").exists());
     }
+
+    @Test
+    public void importFromOtherStorageTakesTheFallbackWhereTheSecondaryIsTheVault() throws Exception {
+        PathConfig.secondaryStoragePath = PathConfig.storagePath;
+        File photo = write(new File(PathConfig.fallbackStoragePath, "Photos/Trip/hill.jpg"), "2");
+        PathConfig.importFromOtherStorage = true;
+
+        restore();
+
+        assertFalse(photo.exists());
+        assertEquals(Arrays.asList(vault + "/Photos/Trip/hill.jpg"), column("SELECT fl_photo_location FROM tbl_photos"));
+    }
 }
