@@ -255,6 +255,7 @@ public class MediaImporter {
                                     noteEntry.size = pathLength;
                                     noteEntry.isDecoy = AppSettings.isFakeAccount;
                                     if (noteFileRepository.exists(fileQuery)) {
+                                        noteEntry.id = noteFileRepository.getFiles(fileQuery).get(0).id;
                                         noteFileRepository.update(noteEntry, "NotesFileId", String.valueOf(noteEntry.id));
                                     } else {
                                         noteFileRepository.insert(noteEntry);
@@ -646,6 +647,7 @@ public class MediaImporter {
                                 // An entry already stored with the same name and decoy mode is
                                 // updated rather than inserted again.
                                 if (walletEntryRepository.exists(entryQuery)) {
+                                    walletEntry.id = walletEntryRepository.getEntries(entryQuery).get(0).id;
                                     walletEntryRepository.update(walletEntry, "WalletEntryFileId", String.valueOf(walletEntry.id));
                                 } else {
                                     walletEntryRepository.insert(walletEntry);

@@ -147,6 +147,24 @@ public class MediaImporterTest {
     }
 
     @Test
+    public void importRefreshesTheStoredNoteAndWalletEntryOfTheSameName() throws Exception {
+        write(new File(vault, "Notes/Home/list.dat"), note("eggs"));
+        write(new File(vault, "Notes/Home/memo.dat"), note("first text"));
+        write(new File(vault, "Wallet/Passport/Entry_Mine.dat"), "1");
+        restore();
+        write(new File(other, "Notes/Home/memo.dat"), note("second text"));
+        write(new File(other, "Wallet/Credit Card/Entry_Mine.dat"), "2");
+        PathConfig.importFromOtherStorage = true;
+
+        restore();
+
+        assertEquals(Arrays.asList("list eggs", "memo second text"),
+                column("SELECT NotesFileName || ' ' || NotesFileText FROM TableNotesFile ORDER BY NotesFileName"));
+        assertEquals(Arrays.asList(vault + "/Wallet/Credit Card/Entry_Mine.dat Credit Card"), column("SELECT WalletEntryFileLocation"
+                + " || ' ' || WalletCategoriesFileName FROM TableWalletEntries NATURAL JOIN TableWalletCategories"));
+    }
+
+    @Test
     public void importFromOtherStorageMovesFilesIntoTheVault() throws Exception {
         write(new File(vault, "Photos/Trip/beach.jpg"), "1");
         File photo = write(new File(other, "Photos/Trip/hill.jpg"), "2");
