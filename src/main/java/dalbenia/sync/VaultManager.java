@@ -589,6 +589,22 @@ public class VaultManager implements VaultSyncCallbacks {
                     }
                     db.close();
                     dbWriteable.close();
+                } else if (category == 6) {
+                    selection = new Hashtable<>();
+                    List<ToDoList> tdList = new ToDoRepository(context).getToDoLists(
+                            "SELECT * FROM TableToDo WHERE ToDoName = ? AND ToDoIsDecoy = ?", folder_name, AppSettings.isFakeAccount);
+                    for (ToDoList p_obj : tdList) {
+                        boolean b = false;
+                        for (String file : files) {
+                            if (new File(p_obj.filePath).getName().contentEquals(new File(file).getName())) {
+                                b = true;
+                                break;
+                            }
+                        }
+                        if (b == false) {
+                            selection.put(p_obj.filePath, false);
+                        }
+                    }
                 }
 
                 // totalCount mirrors the size of totalItems at this moment. A later edit of the
@@ -824,6 +840,22 @@ public class VaultManager implements VaultSyncCallbacks {
                     }
                     db.close();
                     dbWriteable.close();
+                } else if (category == 6) {
+                    selection = new Hashtable<>();
+                    List<ToDoList> tdList = new ToDoRepository(context).getToDoLists(
+                            "SELECT * FROM TableToDo WHERE ToDoName = ? AND ToDoIsDecoy = ?", folder_name, AppSettings.isFakeAccount);
+                    for (String file : each.children) {
+                        boolean b = false;
+                        for (ToDoList p_obj : tdList) {
+                            if (new File(file).getName().contentEquals(new File(p_obj.filePath).getName())) {
+                                b = true;
+                                break;
+                            }
+                        }
+                        if (b == false) {
+                            selection.put(file, false);
+                        }
+                    }
                 }
 
                 each.selectedItems = selection;

@@ -12,12 +12,12 @@ public class ToDoRepository extends Repository {
         super(context);
     }
 
-    public List<ToDoList> getToDoLists(String selectQuery) {
+    public List<ToDoList> getToDoLists(String selectQuery, Object... args) {
         return rows(selectQuery, cursor -> {
             ToDoList list = new ToDoList();
             list.name = text(cursor, "ToDoName");
             list.filePath = text(cursor, "ToDoFileLocation");
             return list;
-        });
+        }, args);
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +25,7 @@ import java.util.TreeMap;
 
 import app.vault.importer.MediaImporter;
 import dalbenia.config.PathConfig;
+import dalbenia.database.VaultDatabaseHelper;
 import dalbenia.settings.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +180,31 @@ public class VaultManagerTest {
             assertEquals(root, Arrays.asList(expected[category][2], expected[category][3]), Arrays.asList(uploaded));
             assertEquals(root, 2, item(manager, root, expected[category][1]).status);
         }
+    }
+
+    @Test
+    public void toDoListsUploadAndDownloadAsFoldersOfOneFile() throws Exception {
+        File chores = write(new File(vault, "ToDoLists/Chores.dat"), "sweep");
+        SQLiteDatabase db = new VaultDatabaseHelper(context).getWritableDatabase();
+        db.execSQL("INSERT INTO TableToDo (ToDoName, ToDoFileLocation, ToDoIsDecoy) VALUES ('Chores', ?, 0)", new Object[]{chores});
+        db.close();
+        write(new File(cloud, "DalbeNia/ToDoLists/Groceries/Groceries.dat"), "milk");
+        VaultManager manager = new VaultManager(context, 6);
+        VaultItem local = item(manager, "ToDoLists", "Chores");
+        manager.createCategoryFolder(local);
+        manager.unhideFiles(local);
+        awaitTasks();
+        VaultItem remote = item(manager, "ToDoLists", "Groceries");
+        assertEquals(0, remote.status);
+
+        manager.insertAlbumRecord(remote);
+        manager.importFiles(remote);
+        awaitTasks();
+
+        assertTrue(new File(cloud, "DalbeNia/ToDoLists/Chores/Chores.dat").isFile());
+        assertEquals(Arrays.asList("Groceries"), column("SELECT ToDoName FROM TableToDo WHERE ToDoFileLocation = ?", vault + "/ToDoLists/Groceries.dat"));
+        assertEquals(2, item(manager, "ToDoLists", "Chores").status);
+        assertEquals(2, item(manager, "ToDoLists", "Groceries").status);
     }
 
     @Test
