@@ -975,9 +975,7 @@ public class VaultManager implements VaultSyncCallbacks {
                     + AppSettings.isFakeAccount;
             List<ToDoList> tdList = tdDb.getToDoLists(selectQuery);
             for (ToDoList a : tdList) {
-                // Remote to-do lists are stored as .dat files
-                String name = a.name.concat(".dat");
-                if ((each_names.contains(name) == false )){
+                if ((each_names.contains(a.name) == false )){
                     Hashtable<String, Boolean> selection = new Hashtable<>();
                     each = new VaultItem();
                     each.name = a.name;

@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TreeMap;
 
 import app.vault.importer.MediaImporter;
@@ -66,6 +68,14 @@ public class VaultManagerTest {
             }
         }
         throw new AssertionError(name + " not listed");
+    }
+
+    private List<String> listing(VaultManager manager, String root) {
+        List<String> listed = new ArrayList<>();
+        for (VaultItem item : manager.listItems("/DalbeNia/" + root)) {
+            listed.add(item.name + " " + item.status);
+        }
+        return listed;
     }
 
     @Test
@@ -190,6 +200,7 @@ public class VaultManagerTest {
         db.close();
         write(new File(cloud, "DalbeNia/ToDoLists/Groceries/Groceries.dat"), "milk");
         VaultManager manager = new VaultManager(context, 6);
+        assertEquals(Arrays.asList("Groceries 0", "Chores 1"), listing(manager, "ToDoLists"));
         VaultItem local = item(manager, "ToDoLists", "Chores");
         manager.createCategoryFolder(local);
         manager.unhideFiles(local);
@@ -203,8 +214,7 @@ public class VaultManagerTest {
 
         assertTrue(new File(cloud, "DalbeNia/ToDoLists/Chores/Chores.dat").isFile());
         assertEquals(Arrays.asList("Groceries"), column("SELECT ToDoName FROM TableToDo WHERE ToDoFileLocation = ?", vault + "/ToDoLists/Groceries.dat"));
-        assertEquals(2, item(manager, "ToDoLists", "Chores").status);
-        assertEquals(2, item(manager, "ToDoLists", "Groceries").status);
+        assertEquals(Arrays.asList("Chores 2", "Groceries 2"), listing(manager, "ToDoLists"));
     }
 
     @Test
