@@ -37,13 +37,13 @@ public class MediaImporter {
         StringBuilder builder = StringUtils.builderOf(rootPath).append(PathConfig.documentsFolder).append("/");
         File file = new File(builder.toString());
         if (file.exists()) {
-            // once a move fails, no later file of this run is registered
-            boolean copyFailed = false;
             for (File folder : file.listFiles()) {
                 if (folder.isDirectory()) {
                     for (File document : folder.listFiles()) {
                         if (document.isFile()) {
                             String location = document.getAbsolutePath();
+                            // a file whose move fails is not registered
+                            boolean copyFailed = false;
                             // With skipCopy the file stays where it is, and its current absolute
                             // path becomes the stored location.
                             if (!skipCopy) {
@@ -184,8 +184,6 @@ public class MediaImporter {
         File file = new File(builder.toString());
         if (file.exists()) {
             File[] folders = file.listFiles();
-            // once a move fails, no later file of this run is registered
-            boolean copyFailed = false;
             for (File folder : folders) {
                 if (folder.isDirectory()) {
                     String folderName = folder.getName();
@@ -197,6 +195,8 @@ public class MediaImporter {
                             File targetFolder = new File(PathConfig.storagePath + PathConfig.notesFolder + folderName);
                             String fileExtension = PathConfig.fileExtension;
                             File targetFile = new File(targetFolder, StringUtils.builderOf(noteName).append(".dat").toString());
+                            // a file whose move fails is not registered
+                            boolean copyFailed = false;
                             if (!skipCopy) {
                                 try {
                                     if (!targetFolder.exists()) {
@@ -215,7 +215,7 @@ public class MediaImporter {
                                         + noteName.replace("'", "''") + "' AND NotesFileIsDecoy = " + AppSettings.isFakeAccount;
                                 String folderQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '"
                                         + folderName.replace("'", "''") + "' AND NotesFolderIsDecoy = " + AppSettings.isFakeAccount;
-                                double pathLength = location.length();
+                                double fileSize = new File(location).length();
                                 new HashMap<>();
                                 NoteEntry noteEntry = new NoteEntry();
                                 HashMap<String, String> noteData = new NoteFileParser().parse(location);
@@ -252,7 +252,7 @@ public class MediaImporter {
                                     noteEntry.modifiedDate = noteData.get("note_datetime_m");
                                     noteEntry.filePath = location;
                                     noteEntry.status = 0;
-                                    noteEntry.size = pathLength;
+                                    noteEntry.size = fileSize;
                                     noteEntry.isDecoy = AppSettings.isFakeAccount;
                                     if (noteFileRepository.exists(fileQuery)) {
                                         noteEntry.id = noteFileRepository.getFiles(fileQuery).get(0).id;
@@ -274,13 +274,13 @@ public class MediaImporter {
         StringBuilder builder = StringUtils.builderOf(rootPath).append(PathConfig.photosFolder).append("/");
         File file = new File(builder.toString());
         if (file.exists()) {
-            // once a move fails, no later file of this run is registered
-            boolean copyFailed = false;
             for (File album : file.listFiles()) {
                 if (album.isDirectory()) {
                     for (File photo : album.listFiles()) {
                         if (photo.isFile()) {
                             String location = photo.getAbsolutePath();
+                            // a file whose move fails is not registered
+                            boolean copyFailed = false;
                             if (!skipCopy) {
                                 String targetFolder = PathConfig.storagePath + PathConfig.photosFolder + "/" + album.getName();
                                 try {
@@ -396,14 +396,19 @@ public class MediaImporter {
         StringBuilder builder = StringUtils.builderOf(rootPath).append(PathConfig.videosFolder);
         File file = new File(builder.toString());
         if (file.exists()) {
-            // once a move fails, no later file of this run is registered
-            boolean copyFailed = false;
             for (File album : file.listFiles()) {
                 // The thumbnail folder sits beside the albums and is not treated as an album.
                 if (album.isDirectory() && !album.getName().equals("VideoThumnails")) {
                     for (File video : album.listFiles()) {
                         if (video.isFile()) {
                             String location = video.getAbsolutePath();
+                            // The thumbnail name is the video name up to its last '#', or the whole name
+                            // where it has none, prefixed with thumbnil- and ending in #jpg. For example,
+                            // clip#mp4 gives thumbnil-clip#jpg.
+                            String thumbnailName = video.getName().contains("#")
+                                    ? video.getName().substring(0, video.getName().lastIndexOf("#")) : video.getName();
+                            // a file whose move fails is not registered
+                            boolean copyFailed = false;
                             if (!skipCopy) {
                                 String albumPath = PathConfig.storagePath + PathConfig.videosFolder + album.getName() + "/";
                                 try {
@@ -419,20 +424,15 @@ public class MediaImporter {
                                     thumbnailFolder.mkdirs();
                                 }
                                 // the thumbnail is copied next to the moved video
-                                String videoName = video.getName();
-                                // The thumbnail name is the video name up to its last '#',
-                                // prefixed with thumbnil- and ending in #jpg. For example,
-                                // clip#mp4 gives thumbnil-clip#jpg. A video name without '#' makes
-                                // substring throw.
                                 String sourceThumbnail = StringUtils.builderOf(rootPath).append(PathConfig.videosFolder).append(album.getName())
                                         .append("/VideoThumnails/thumbnil-")
-                                        .append(videoName.substring(0, videoName.lastIndexOf("#"))).append("#jpg")
+                                        .append(thumbnailName).append("#jpg")
                                         .toString();
                                 StringBuilder targetThumbnail = StringUtils.concatBuilder(albumPath, "VideoThumnails/thumbnil-")
-                                        .append(video.getName().substring(0, video.getName().lastIndexOf("#")))
+                                        .append(thumbnailName)
                                         .append("#jpg");
-                                // A failed thumbnail copy sets the same sticky flag as a failed
-                                // move, so later videos are skipped as well.
+                                // A failed thumbnail copy sets the same flag as a failed move, so
+                                // the video is not registered.
                                 try {
                                     FileUtils.copyFile(this.context, sourceThumbnail, targetThumbnail.toString());
                                 } catch (IOException e) {
@@ -508,7 +508,7 @@ public class MediaImporter {
                                     // The thumbnail path is rebuilt under storagePath with the
                                     // same naming rule used for the copy.
                                     String thumbnailLocation = PathConfig.storagePath + PathConfig.videosFolder + album.getName() + "/VideoThumnails/thumbnil-"
-                                            + video.getName().substring(0, video.getName().lastIndexOf("#"))
+                                            + thumbnailName
                                             + "#jpg";
                                     PathConfig.dataChanged = true;
                                     // A video is registered only when its thumbnail exists at
@@ -566,8 +566,6 @@ public class MediaImporter {
         walletManager.load(context);
         if (file.exists()) {
             File[] folders = file.listFiles();
-            // once a move fails, no later file of this run is registered
-            boolean copyFailed = false;
             for (File folder : folders) {
                 if (folder.isDirectory()) {
                     String name = folder.getName();
@@ -581,6 +579,8 @@ public class MediaImporter {
                             // The target name is derived from entryName, so the moved file name
                             // can differ from the source file name.
                             File targetFile = new File(targetFolder, "Entry_" + entryName + ".dat");
+                            // a file whose move fails is not registered
+                            boolean copyFailed = false;
                             if (!skipCopy) {
                                 try {
                                     if (!targetFolder.exists()) {

@@ -75,11 +75,14 @@ public class MediaImporterTest {
     @Test
     public void videoWithoutThumbnailGetsNoRow() throws Exception {
         write(new File(vault, "Videos/Clips/one#mp4"), "1");
+        write(new File(vault, "Videos/Clips/plain.mp4"), "2");
+        write(new File(vault, "Documents/Work/plan.pdf"), "3");
 
         restore();
 
         assertEquals(Arrays.asList("Clips"), column("SELECT album_name FROM tbl_video_albums"));
         assertTrue(column("SELECT video_name FROM tbl_videos").isEmpty());
+        assertEquals(Arrays.asList("plan.pdf"), column("SELECT document_name FROM tbl_documents"));
     }
 
     @Test
@@ -184,6 +187,25 @@ public class MediaImporterTest {
         assertEquals(Arrays.asList(vault + "/Notes/Home/shopping.dat"), column("SELECT NotesFileLocation FROM TableNotesFile"));
         assertEquals(Arrays.asList(vault + "/Wallet/Passport/Entry_Mine.dat"), column("SELECT WalletEntryFileLocation FROM TableWalletEntries"));
         assertTrue(new File(vault, "Wallet/Passport/Entry_Mine.dat").exists());
+    }
+
+    @Test
+    public void aFileThatFailsToMoveLeavesTheOtherFilesRegistered() throws Exception {
+        // each folder has a file that can't move, so in any order a good file comes after a failure
+        for (String folder : new String[]{"A", "B"}) {
+            write(new File(other, "Documents/" + folder + "/taken.pdf"), "1");
+            new File(vault, "Documents/" + folder + "/taken.pdf").mkdirs();
+            write(new File(other, "Documents/" + folder + "/plan" + folder + ".pdf"), "2");
+            write(new File(other, "Videos/" + folder + "/bare#mp4"), "3");
+            write(new File(other, "Videos/" + folder + "/clip" + folder + "#mp4"), "4");
+            write(new File(other, "Videos/" + folder + "/VideoThumnails/thumbnil-clip" + folder + "#jpg"), "t");
+        }
+        PathConfig.importFromOtherStorage = true;
+
+        restore();
+
+        assertEquals(Arrays.asList("planA.pdf", "planB.pdf"), column("SELECT document_name FROM tbl_documents ORDER BY document_name"));
+        assertEquals(Arrays.asList("clipA.mp4", "clipB.mp4"), column("SELECT video_name FROM tbl_videos ORDER BY video_name"));
     }
 
     @Test
