@@ -25,6 +25,7 @@ public class Repository {
         Cursor cursor = query(query);
         boolean found = cursor.moveToFirst();
         cursor.close();
+        database.close();
         return found;
     }
 
@@ -38,7 +39,7 @@ public class Repository {
         return database.rawQuery(query, values);
     }
 
-    /** One object a row that the query gives, made by row. */
+    /** One object a row that the query gives, made by row; the database is closed after. */
     protected <T> ArrayList<T> rows(String query, Function<Cursor, T> row, Object... args) {
         ArrayList<T> rows = new ArrayList<>();
         Cursor cursor = query(query, args);
@@ -46,6 +47,7 @@ public class Repository {
             rows.add(row.apply(cursor));
         }
         cursor.close();
+        database.close();
         return rows;
     }
 

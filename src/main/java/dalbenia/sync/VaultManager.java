@@ -334,11 +334,13 @@ public class VaultManager implements VaultSyncCallbacks {
                 each.created = each.created;
                 files = new ArrayList<>();
                 try {
-                    // This keeps the previous value of remoteFolder if the call throws, so the
-                    // children then come from whichever folder was last read.
                     remoteFolder = storage.client.a_4.c(each.location);
                 } catch (j dbxException) {
                     dbxException.printStackTrace();
+                    // A folder that can't be read is left out, and its name keeps the local
+                    // folder of that name out of the third pass as well.
+                    each_names.add(metadata.a());
+                    continue;
                 }
                 for (y r : remoteFolder.a_4) {
                     files.add(r.b());
@@ -1007,6 +1009,7 @@ public class VaultManager implements VaultSyncCallbacks {
                 l.add(vObj);
             }
             cursor.close();
+            db.close();
             for (AudioPlaylist a : l) {
                 if ((each_names.contains(a.name) == false)){
                     each = new VaultItem();
@@ -1051,6 +1054,7 @@ public class VaultManager implements VaultSyncCallbacks {
                 String a3 = c.getString(6);
             }
             c.close();
+            db.close();
             PhotoRepository photosDb = new PhotoRepository(context);
             photosDb.open();
             // Lookups take the last matching album row, as in listItems. A missing album gives id
@@ -1075,6 +1079,7 @@ public class VaultManager implements VaultSyncCallbacks {
                 String a3 = c.getString(6);
             }
             c.close();
+            db.close();
             VideoRepository videoDb = new VideoRepository(context);
             videoDb.open();
             List<VideoEntry> videosArrayList = videoDb.findByAlbum(album_id, 4);
@@ -1098,6 +1103,7 @@ public class VaultManager implements VaultSyncCallbacks {
                 String a3 = c.getString(6);
             }
             c.close();
+            db.close();
             DocumentStore documentsDb = new DocumentStore(context);
             documentsDb.open();
             List<Document> documentsArrayList = documentsDb.findByFolder(album_id, 0);
@@ -1172,6 +1178,8 @@ public class VaultManager implements VaultSyncCallbacks {
                 tracksList.add(vObj);
             }
             cursor.close();
+            db.close();
+            dbWriteable.close();
             ArrayList<AudioTrack> tracksArrayList = tracksList;
             for (AudioTrack a : tracksArrayList) {
                 selection.put(a.filePath, false);
@@ -1297,13 +1305,10 @@ public class VaultManager implements VaultSyncCallbacks {
                     + " AND ToDoIsDecoy = " + AppSettings.isFakeAccount;
             SQLiteDatabase db = helper.getReadableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
-            // This starts as "" rather than null, so the null test below is true only when a
-            // matching row holds NULL in column 1. When no row matches at all, the value stays ""
-            // and the list is treated as present.
-            String folder_id_string = "";
+            // This starts as null, so a missing to-do row yields status 0.
+            String folder_id_string = null;
             while (cursor.moveToNext()) {
-                // The values read in this loop are discarded. The cursor is never closed, and only
-                // the database is.
+                // The values read in this loop are discarded.
                 cursor.getInt(0);
                 folder_id_string = cursor.getString(1);
                 cursor.getString(2);
@@ -1317,6 +1322,7 @@ public class VaultManager implements VaultSyncCallbacks {
                 cursor.getInt(10);
                 cursor.getInt(cursor.getColumnIndex("ToDoFinished"));
             }
+            cursor.close();
             db.close();
             // For to-do lists, any pending remote file forces status 0. Otherwise the list reports
             // 2 when nothing is local-only and 1 when something is.

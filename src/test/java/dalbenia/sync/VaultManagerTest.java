@@ -26,6 +26,9 @@ import java.util.List;
 import java.util.TreeMap;
 
 import app.vault.importer.MediaImporter;
+import d.d.a.f0.i.c;
+import d.d.a.f0.i.u;
+import d.d.a.j;
 import dalbenia.config.PathConfig;
 import dalbenia.database.VaultDatabaseHelper;
 import dalbenia.settings.AppSettings;
@@ -223,10 +226,24 @@ public class VaultManagerTest {
     }
 
     @Test
-    public void unreadableRemoteRootGivesAnEmptyList() throws Exception {
+    public void unreadableRemoteFoldersAreLeftOut() throws Exception {
         write(new File(vault, "Photos/Home/h.jpg"), "local");
+        write(new File(vault, "Photos/Trip/t.jpg"), "local");
+        write(new File(cloud, "DalbeNia/Photos/Trip/t.jpg"), "remote");
         new MediaImporter().restoreAll(context);
+        VaultManager manager = new VaultManager(context, 0);
+        assertTrue(manager.listItems("/DalbeNia/Missing").isEmpty());
 
-        assertTrue(new VaultManager(context, 0).listItems("/DalbeNia/Missing").isEmpty());
+        manager.storage.client.a_4 = new c(cloud) {
+            @Override
+            public u c(String path) throws j {
+                if (path.endsWith("/Trip")) {
+                    throw new j("network/unavailable: " + path);
+                }
+                return super.c(path);
+            }
+        };
+
+        assertEquals("{Home=1}", statuses(manager, "Photos").toString());
     }
 }

@@ -10,7 +10,7 @@ import d.d.a.f0.i.c;
 
 public class a {
     /** The file calls. */
-    public final c a_4;
+    public c a_4;
 
     public a() {
         a_4 = new c(new File(System.getProperty("cloud.dir", new File(System.getProperty("java.io.tmpdir"), "cloud").getPath())));
