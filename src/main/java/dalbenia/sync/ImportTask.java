@@ -12,12 +12,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+
 import app.vault.core.notes.NoteFileParser;
 import app.vault.core.storage.StorageFolders;
 import app.vault.core.wallet.WalletManager;
 import common.util.FileUtils;
-import d.d.a.f0.a;
-import d.d.a.j;
 import dalbenia.config.PathConfig;
 import dalbenia.database.VaultDatabaseHelper;
 import dalbenia.notes.NoteEntry;
@@ -49,12 +50,12 @@ public class ImportTask extends AsyncTask<Void, Void, Void> {
             {"tbl_Audio", "AudioName", "FlAudioLocation", "OriginalAudioLocation", "PlayListId"}};
 
     private final Context context;
-    private final a client;
+    private final DbxClientV2 client;
     private final String remotePath;
     private final String localFolder;
     private final int category;
 
-    public ImportTask(Context context, a client, String remotePath, String localFolder, int category, VaultItem item) {
+    public ImportTask(Context context, DbxClientV2 client, String remotePath, String localFolder, int category, VaultItem item) {
         this.context = context;
         this.client = client;
         this.remotePath = remotePath;
@@ -67,8 +68,8 @@ public class ImportTask extends AsyncTask<Void, Void, Void> {
         File file = new File(localFolder, new File(remotePath).getName());
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            client.a_4.b(remotePath, out);
-        } catch (IOException | j e) {
+            client.files().download(remotePath).download(out);
+        } catch (IOException | DbxException e) {
             e.printStackTrace();
             return null;
         }

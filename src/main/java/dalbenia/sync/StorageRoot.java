@@ -2,13 +2,16 @@ package dalbenia.sync;
 
 import android.content.Context;
 
-import d.d.a.f0.a;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.v2.DbxClientV2;
 
-/** The vault's cloud storage. */
+import localcloud.LocalCloudRequestor;
+
+/** The vault's cloud storage. Sign-in is not part of this project: the client's calls go to the local cloud of stubs/. */
 public class StorageRoot {
-    public final a client;
+    public DbxClientV2 client;
 
     public StorageRoot(Context context) {
-        client = new a();
+        client = new DbxClientV2(DbxRequestConfig.newBuilder("DalbeNia").withHttpRequestor(new LocalCloudRequestor()).build(), "");
     }
 }

@@ -8,18 +8,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.File;
 
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+
 import common.util.FileUtils;
-import d.d.a.f0.a;
-import d.d.a.j;
 
 /** Uploads one local file into a remote folder under its readable name. */
 public class UnhideTask extends AsyncTask<Void, Void, Void> {
-    private final a client;
+    private final DbxClientV2 client;
     private final String remoteFolder;
     private final String localPath;
     private final int category;
 
-    public UnhideTask(Context context, a client, String remoteFolder, String localPath, int category, VaultItem item) {
+    public UnhideTask(Context context, DbxClientV2 client, String remoteFolder, String localPath, int category, VaultItem item) {
         this.client = client;
         this.remoteFolder = remoteFolder;
         this.localPath = localPath;
@@ -35,8 +36,8 @@ public class UnhideTask extends AsyncTask<Void, Void, Void> {
             name = FileUtils.decodeName(name);
         }
         try (InputStream in = new FileInputStream(localPath)) {
-            client.a_4.d(remoteFolder + "/" + name, in);
-        } catch (IOException | j e) {
+            client.files().upload(remoteFolder + "/" + name).uploadAndFinish(in);
+        } catch (IOException | DbxException e) {
             e.printStackTrace();
         }
         return null;

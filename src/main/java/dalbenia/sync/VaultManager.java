@@ -7,11 +7,12 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
+
 import common.util.FileUtils;
-import d.d.a.f0.i.o;
-import d.d.a.f0.i.u;
-import d.d.a.f0.i.y;
-import d.d.a.j;
 import dalbenia.audio.AudioPlaylist;
 import dalbenia.audio.AudioTrack;
 import dalbenia.columns.NotesColumns;
@@ -60,49 +61,49 @@ public class VaultManager implements VaultSyncCallbacks {
     public int category;
     public StorageRoot storage;
     public Context context;
-    public u remoteFolder = null;
+    public ListFolderResult remoteFolder = null;
 
     /**
-     * Each remote root gets its own try block, so a j thrown for one path is printed and the
-     * remaining roots are still attempted. A failure here never aborts construction.
+     * Each remote root gets its own try block, so a DbxException thrown for one path is printed and
+     * the remaining roots are still attempted. A failure here never aborts construction.
      */
     public VaultManager(Context context, int category){
         this.context = context;
         this.category = category;
         storage = new StorageRoot(context);
         try {
-            storage.client.a_4.a("/DalbeNia/Photos");
-        } catch (j dbxException) {
+            storage.client.files().createFolderV2("/DalbeNia/Photos");
+        } catch (DbxException dbxException) {
             dbxException.printStackTrace();
         }
         try {
-            storage.client.a_4.a("/DalbeNia/Videos");
-        } catch (j dbxException) {
+            storage.client.files().createFolderV2("/DalbeNia/Videos");
+        } catch (DbxException dbxException) {
             dbxException.printStackTrace();
         }
         try {
-            storage.client.a_4.a("/DalbeNia/Documents");
-        } catch (j dbxException) {
+            storage.client.files().createFolderV2("/DalbeNia/Documents");
+        } catch (DbxException dbxException) {
             dbxException.printStackTrace();
         }
         try {
-            storage.client.a_4.a("/DalbeNia/Notes");
-        } catch (j dbxException) {
+            storage.client.files().createFolderV2("/DalbeNia/Notes");
+        } catch (DbxException dbxException) {
             dbxException.printStackTrace();
         }
         try {
-            storage.client.a_4.a("/DalbeNia/Wallet");
-        } catch (j dbxException) {
+            storage.client.files().createFolderV2("/DalbeNia/Wallet");
+        } catch (DbxException dbxException) {
             dbxException.printStackTrace();
         }
         try {
-            storage.client.a_4.a("/DalbeNia/ToDoLists");
-        } catch (j dbxException) {
+            storage.client.files().createFolderV2("/DalbeNia/ToDoLists");
+        } catch (DbxException dbxException) {
             dbxException.printStackTrace();
         }
         try {
-            storage.client.a_4.a("/DalbeNia/Audio");
-        } catch (j dbxException) {
+            storage.client.files().createFolderV2("/DalbeNia/Audio");
+        } catch (DbxException dbxException) {
             dbxException.printStackTrace();
         }
     }
@@ -132,12 +133,12 @@ public class VaultManager implements VaultSyncCallbacks {
     }
 
     /**
-     * A j thrown here is printed and swallowed, so callers cannot tell whether the call succeeded.
+     * A DbxException thrown here is printed and swallowed, so callers cannot tell whether the call succeeded.
      */
     public void createDirectories(String directoryName) {
         try {
-            storage.client.a_4.a(directoryName);
-        } catch (j dbxException) {
+            storage.client.files().createFolderV2(directoryName);
+        } catch (DbxException dbxException) {
             dbxException.printStackTrace();
         }
 
@@ -307,48 +308,48 @@ public class VaultManager implements VaultSyncCallbacks {
     @Override
     public ArrayList<VaultItem> listItems(String lpath) {
         ArrayList<VaultItem> items = new ArrayList<>();
-        u baseFolder;
+        ListFolderResult baseFolder;
         String folder_name;
         ArrayList<String> files;
         ArrayList<String> each_names = new ArrayList<>();
         baseFolder = null;
 
         try {
-            baseFolder = storage.client.a_4.c(lpath);
-        } catch (j dbxException) {
+            baseFolder = storage.client.files().listFolder(lpath);
+        } catch (DbxException dbxException) {
             dbxException.printStackTrace();
         }
         if (baseFolder == null){
            return items;
         }
         VaultItem each;
-        // Only entries that pass the instanceof o test become items. Any other entry directly
-        // under lpath is ignored.
-        for (y metadata : baseFolder.a_4) {
+        // Only entries that pass the instanceof FolderMetadata test become items. Any other entry
+        // directly under lpath is ignored.
+        for (Metadata metadata : baseFolder.getEntries()) {
             each = new VaultItem();
-            if (metadata instanceof o) {
-                each.name = ((o) metadata).a_4;
+            if (metadata instanceof FolderMetadata) {
+                each.name = metadata.getName();
                 each.header = each.header;
-                each.location = metadata.b();
+                each.location = metadata.getPathDisplay();
                 each.modified = each.modified;
                 each.created = each.created;
                 files = new ArrayList<>();
                 try {
-                    remoteFolder = storage.client.a_4.c(each.location);
-                } catch (j dbxException) {
+                    remoteFolder = storage.client.files().listFolder(each.location);
+                } catch (DbxException dbxException) {
                     dbxException.printStackTrace();
                     // A folder that can't be read is left out, and its name keeps the local
                     // folder of that name out of the third pass as well.
-                    each_names.add(metadata.a());
+                    each_names.add(metadata.getName());
                     continue;
                 }
-                for (y r : remoteFolder.a_4) {
-                    files.add(r.b());
+                for (Metadata r : remoteFolder.getEntries()) {
+                    files.add(r.getPathDisplay());
                 }
                 each.children = files;
 
                 // Local entries of this folder that are missing from the remote folder
-                folder_name = metadata.a();
+                folder_name = metadata.getName();
                 Hashtable<String, Boolean> selection = null;
                 if (category == 0) {
                     selection = new Hashtable<>();
@@ -615,7 +616,7 @@ public class VaultManager implements VaultSyncCallbacks {
                 each.totalCount = each.totalItems.size();
 
                 // Remote files of this folder that are missing locally
-                folder_name = metadata.a();
+                folder_name = metadata.getName();
                 selection = null;
                 if (category == 0) {
                     selection = new Hashtable<>();
@@ -864,12 +865,12 @@ public class VaultManager implements VaultSyncCallbacks {
                 each.selectedCount = each.selectedItems.size();
                 // Status is worked out from the counts just computed. The call reopens the
                 // database to check whether a local row exists for this name.
-                each.status = getItemStatus(metadata.a(), each.selectedCount,each.totalCount);
+                each.status = getItemStatus(metadata.getName(), each.selectedCount,each.totalCount);
                 each.category = category;
                 items.add(each);
                 // each_names records every remote folder name already listed. The third pass uses
                 // it to skip local folders that are already covered.
-                each_names.add(metadata.a());
+                each_names.add(metadata.getName());
             }
         }
 

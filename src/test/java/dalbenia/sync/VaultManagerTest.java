@@ -11,6 +11,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.HttpRequestor.Response;
+import com.dropbox.core.v2.DbxClientV2;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,18 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
 import app.vault.importer.MediaImporter;
-import d.d.a.f0.i.c;
-import d.d.a.f0.i.u;
-import d.d.a.j;
 import dalbenia.config.PathConfig;
 import dalbenia.database.VaultDatabaseHelper;
 import dalbenia.settings.AppSettings;
+import localcloud.LocalCloudRequestor;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaultManagerTest {
@@ -234,15 +237,15 @@ public class VaultManagerTest {
         VaultManager manager = new VaultManager(context, 0);
         assertTrue(manager.listItems("/DalbeNia/Missing").isEmpty());
 
-        manager.storage.client.a_4 = new c(cloud) {
+        manager.storage.client = new DbxClientV2(DbxRequestConfig.newBuilder("test").withHttpRequestor(new LocalCloudRequestor() {
             @Override
-            public u c(String path) throws j {
-                if (path.endsWith("/Trip")) {
-                    throw new j("network/unavailable: " + path);
+            protected Response answer(String route, String arg, byte[] body) throws IOException {
+                if (arg.contains("/Trip\"")) {
+                    throw new IOException("network unavailable: " + arg);
                 }
-                return super.c(path);
+                return super.answer(route, arg, body);
             }
-        };
+        }).build(), "");
 
         assertEquals("{Home=1}", statuses(manager, "Photos").toString());
     }
