@@ -1,7 +1,7 @@
 package dalbenia.sync;
 
 import java.util.ArrayList;
-import java.util.Map;
+import java.util.Hashtable;
 
 /**
  * One album, folder, playlist, wallet category or to-do list and its sync state. status: 0 remote
@@ -9,17 +9,14 @@ import java.util.Map;
  */
 public class VaultItem {
     public String name;
-    public String header;
     public String location;
-    public String modified;
-    public String created;
     /** Remote paths of the remote folder's entries. */
     public ArrayList<String> children;
     /** Local file paths missing from the remote folder. */
-    public Map<String, Boolean> totalItems;
+    public Hashtable<String, Boolean> totalItems;
     public int totalCount;
     /** Remote paths missing locally. */
-    public Map<String, Boolean> selectedItems;
+    public Hashtable<String, Boolean> selectedItems;
     public int selectedCount;
     public int status;
     public int category;

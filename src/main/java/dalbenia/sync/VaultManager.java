@@ -15,7 +15,6 @@ import com.dropbox.core.v2.files.Metadata;
 import common.util.FileUtils;
 import dalbenia.audio.AudioPlaylist;
 import dalbenia.audio.AudioTrack;
-import dalbenia.columns.NotesColumns;
 import dalbenia.config.PathConfig;
 import dalbenia.database.VaultDatabaseHelper;
 import dalbenia.document.Document;
@@ -208,14 +207,13 @@ public class VaultManager implements VaultSyncCallbacks {
             db.close();
         } else if (3 == item.category) {
             SQLiteDatabase db;
-            NotesColumns notesColumns = new NotesColumns();
-            VaultDatabaseHelper object = new VaultDatabaseHelper(context);
+            VaultDatabaseHelper helper = new VaultDatabaseHelper(context);
             // Notes and wallet rows keep a formatted date string, while the other tables use
             // FileUtils.currentDateTime(). The same string fills both the created and the modified
             // columns, so a new row shows them equal.
             DateFormat dateFormat = new SimpleDateFormat("EEE d MMM yyyy, HH:mm:ss aaa");
             String strDate = dateFormat.format(Calendar.getInstance().getTime());
-            db = object.getWritableDatabase();
+            db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("NotesFolderName", new File(path).getName());
             values.put("NotesFolderLocation", new File(path).getParent());
@@ -229,11 +227,10 @@ public class VaultManager implements VaultSyncCallbacks {
             db.close();
         } else if (5 == item.category) {
             SQLiteDatabase db;
-            NotesColumns notesColumns = new NotesColumns();
-            VaultDatabaseHelper object = new VaultDatabaseHelper(context);
+            VaultDatabaseHelper helper = new VaultDatabaseHelper(context);
             DateFormat dateFormat = new SimpleDateFormat("EEE d MMM yyyy, HH:mm:ss aaa");
             String strDate = dateFormat.format(Calendar.getInstance().getTime());
-            db = object.getWritableDatabase();
+            db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("WalletCategoriesFileName", new File(path).getName());
             values.put("WalletCategoriesFileLocation", new File(path).getParent());
@@ -283,10 +280,10 @@ public class VaultManager implements VaultSyncCallbacks {
             path = PathConfig.storagePath + PathConfig.audioFolder;
         }
 
-        // The work is skipped when selectedCount is 0. In that case selectedItems is never cast or
+        // The work is skipped when selectedCount is 0. In that case selectedItems is never
         // enumerated.
         if (item.selectedCount > 0) {
-            for (Enumeration<String> keys = ((Hashtable<String, Boolean>) item.selectedItems).keys(); keys.hasMoreElements(); ) {
+            for (Enumeration<String> keys = item.selectedItems.keys(); keys.hasMoreElements(); ) {
                 String key = keys.nextElement();
                 // Each file lands in a local folder named after its remote parent folder. For
                 // example, key "/DalbeNia/Photos/Trip/a.jpg" goes to base plus "Photos/" plus
@@ -329,10 +326,7 @@ public class VaultManager implements VaultSyncCallbacks {
             each = new VaultItem();
             if (metadata instanceof FolderMetadata) {
                 each.name = metadata.getName();
-                each.header = each.header;
                 each.location = metadata.getPathDisplay();
-                each.modified = each.modified;
-                each.created = each.created;
                 files = new ArrayList<>();
                 try {
                     remoteFolder = storage.client.files().listFolder(each.location);
@@ -485,7 +479,6 @@ public class VaultManager implements VaultSyncCallbacks {
                     selection = new Hashtable<>();
                     NoteFolderRepository noteFoldersDb = new NoteFolderRepository(context);
                     NoteFileRepository noteFilesDb = new NoteFileRepository(context);
-                    NotesColumns notesColumns = new NotesColumns();
                     String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = "
                             + DatabaseUtils.sqlEscapeString(String.valueOf(folder_name))
                             + " AND NotesFolderIsDecoy = " + AppSettings.isFakeAccount;
@@ -517,7 +510,6 @@ public class VaultManager implements VaultSyncCallbacks {
                     selection = new Hashtable<>();
                     WalletCategoryRepository walletCategoryDb = new WalletCategoryRepository(context);
                     WalletEntryRepository walletEntryDb = new WalletEntryRepository(context);
-                    NotesColumns notesColumns = new NotesColumns();
                     String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletCategories WHERE WalletCategoriesFileIsDecoy = "
                             + AppSettings.isFakeAccount + " AND WalletCategoriesFileName = "
                             + DatabaseUtils.sqlEscapeString(String.valueOf(folder_name));
@@ -525,10 +517,10 @@ public class VaultManager implements VaultSyncCallbacks {
                     WalletCategory folder_obj = walletCategoryDb.getCategory(selectQuery);
                     selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletEntries WHERE WalletEntryFileIsDecoy = "
                             + AppSettings.isFakeAccount + " AND WalletCategoriesFileId = " + folder_obj.id;
-                    ArrayList<WalletEntry> noteFilesArray = (ArrayList<WalletEntry>) walletEntryDb.getEntries(selectQuery);
-                    if (noteFilesArray.size() > 0) {
+                    ArrayList<WalletEntry> walletEntriesArray = (ArrayList<WalletEntry>) walletEntryDb.getEntries(selectQuery);
+                    if (walletEntriesArray.size() > 0) {
                         boolean b;
-                        for (WalletEntry p_obj : noteFilesArray) {
+                        for (WalletEntry p_obj : walletEntriesArray) {
                             b = false;
                             for (String file : files) {
                                 if (new File(p_obj.filePath).getName().contentEquals(new File(file).getName())) {
@@ -743,7 +735,6 @@ public class VaultManager implements VaultSyncCallbacks {
                     selection = new Hashtable<>();
                     NoteFolderRepository noteFoldersDb = new NoteFolderRepository(context);
                     NoteFileRepository noteFilesDb = new NoteFileRepository(context);
-                    NotesColumns notesColumns = new NotesColumns();
                     String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = "
                             + DatabaseUtils.sqlEscapeString(String.valueOf(folder_name))
                             + " AND NotesFolderIsDecoy = " + AppSettings.isFakeAccount;
@@ -771,7 +762,6 @@ public class VaultManager implements VaultSyncCallbacks {
                     selection = new Hashtable<>();
                     WalletCategoryRepository walletCategoryDb = new WalletCategoryRepository(context);
                     WalletEntryRepository walletEntryDb = new WalletEntryRepository(context);
-                    NotesColumns notesColumns = new NotesColumns();
                     String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletCategories WHERE WalletCategoriesFileIsDecoy = "
                             + AppSettings.isFakeAccount + " AND WalletCategoriesFileName = "
                             + DatabaseUtils.sqlEscapeString(String.valueOf(folder_name));
@@ -779,12 +769,12 @@ public class VaultManager implements VaultSyncCallbacks {
                     WalletCategory folder_obj = walletCategoryDb.getCategory(selectQuery);
                     selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletEntries WHERE WalletEntryFileIsDecoy = "
                             + AppSettings.isFakeAccount + " AND WalletCategoriesFileId = " + folder_obj.id;
-                    ArrayList<WalletEntry> noteFilesArray = (ArrayList<WalletEntry>) walletEntryDb.getEntries(selectQuery);
+                    ArrayList<WalletEntry> walletEntriesArray = (ArrayList<WalletEntry>) walletEntryDb.getEntries(selectQuery);
                     if (each.children.size() > 0) {
                         boolean b;
                         for (String file : each.children) {
                             b = false;
-                            for (WalletEntry p_obj : noteFilesArray) {
+                            for (WalletEntry p_obj : walletEntriesArray) {
                                 if (new File(file).getName().contentEquals(new File(p_obj.filePath).getName())) {
                                     b = true;
                                     break;
@@ -933,7 +923,6 @@ public class VaultManager implements VaultSyncCallbacks {
 
         } else if (category == 3) {
             NoteFolderRepository noteDb = new NoteFolderRepository(context);
-            NotesColumns notesColumns = new NotesColumns();
             String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderIsDecoy = "
                     + AppSettings.isFakeAccount;
             ArrayList<NoteFolder> folderArrayList = (ArrayList<NoteFolder>) noteDb.getFolders(selectQuery);
@@ -953,7 +942,6 @@ public class VaultManager implements VaultSyncCallbacks {
 
         } else if (category == 5) {
             WalletCategoryRepository walletDb = new WalletCategoryRepository(context);
-            NotesColumns notesColumns = new NotesColumns();
             String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletCategories WHERE WalletCategoriesFileIsDecoy = "
                     + AppSettings.isFakeAccount;
             ArrayList<WalletCategory> folderArrayList = (ArrayList<WalletCategory>) walletDb.getCategories(selectQuery);
@@ -973,7 +961,6 @@ public class VaultManager implements VaultSyncCallbacks {
 
         } else if (category == 6) {
             ToDoRepository tdDb = new ToDoRepository(context);
-            NotesColumns todoColumns = new NotesColumns();
             String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableToDo WHERE ToDoIsDecoy = "
                     + AppSettings.isFakeAccount;
             List<ToDoList> tdList = tdDb.getToDoLists(selectQuery);
@@ -996,7 +983,7 @@ public class VaultManager implements VaultSyncCallbacks {
             }
         } else if (category == 4) {
             SQLiteDatabase db = new VaultDatabaseHelper(context).getWritableDatabase(); //get writable database
-            ArrayList<AudioPlaylist> l = new ArrayList<AudioPlaylist>();
+            ArrayList<AudioPlaylist> playlists = new ArrayList<AudioPlaylist>();
             // Playlists are read with a raw query here rather than through a repository. Only id,
             // name and location are used.
             String selectQuery = "SELECT * FROM tblAudioPlayList Where IsFakeAccount = " + AppSettings.isFakeAccount
@@ -1007,11 +994,11 @@ public class VaultManager implements VaultSyncCallbacks {
                 vObj.id = (cursor.getInt(0));
                 vObj.name = cursor.getString(1);
                 vObj.location = cursor.getString(2);
-                l.add(vObj);
+                playlists.add(vObj);
             }
             cursor.close();
             db.close();
-            for (AudioPlaylist a : l) {
+            for (AudioPlaylist a : playlists) {
                 if ((each_names.contains(a.name) == false)){
                     each = new VaultItem();
                     each.name = a.name;
@@ -1117,7 +1104,6 @@ public class VaultManager implements VaultSyncCallbacks {
             selection = new Hashtable<>();
             NoteFolderRepository noteFoldersDb = new NoteFolderRepository(context);
             NoteFileRepository noteFilesDb = new NoteFileRepository(context);
-            NotesColumns notesColumns = new NotesColumns();
             String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = "
                     + DatabaseUtils.sqlEscapeString(String.valueOf(folder_name))
                     + " AND NotesFolderIsDecoy = " + AppSettings.isFakeAccount;
@@ -1136,7 +1122,6 @@ public class VaultManager implements VaultSyncCallbacks {
             selection = new Hashtable<>();
             WalletCategoryRepository walletFoldersDb = new WalletCategoryRepository(context);
             WalletEntryRepository walletFilesDb = new WalletEntryRepository(context);
-            NotesColumns notesColumns = new NotesColumns();
             String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletCategories WHERE WalletCategoriesFileIsDecoy = "
                     + AppSettings.isFakeAccount + " AND WalletCategoriesFileName = "
                     + DatabaseUtils.sqlEscapeString(String.valueOf(folder_name));
@@ -1144,8 +1129,8 @@ public class VaultManager implements VaultSyncCallbacks {
             WalletCategory folder_obj = walletFoldersDb.getCategory(selectQuery);
             selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletEntries WHERE WalletEntryFileIsDecoy = "
                     + AppSettings.isFakeAccount + " AND WalletCategoriesFileId = " + folder_obj.id;
-            ArrayList<WalletEntry> noteFilesArray = (ArrayList<WalletEntry>) walletFilesDb.getEntries(selectQuery);
-            for (WalletEntry a : noteFilesArray) {
+            ArrayList<WalletEntry> walletEntriesArray = (ArrayList<WalletEntry>) walletFilesDb.getEntries(selectQuery);
+            for (WalletEntry a : walletEntriesArray) {
                 selection.put(a.filePath, false);
             }
 
@@ -1265,7 +1250,6 @@ public class VaultManager implements VaultSyncCallbacks {
 
         } else if (category == 3) {
             NoteFolderRepository noteFoldersDb = new NoteFolderRepository(context);
-            NotesColumns notesColumns = new NotesColumns();
             String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = "
                     + DatabaseUtils.sqlEscapeString(String.valueOf(folder_name))
                     + " AND NotesFolderIsDecoy = " + AppSettings.isFakeAccount;
@@ -1283,7 +1267,6 @@ public class VaultManager implements VaultSyncCallbacks {
 
         } else if (category == 5) {
             WalletCategoryRepository walletFoldersDb = new WalletCategoryRepository(context);
-            NotesColumns notesColumns = new NotesColumns();
             String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletCategories WHERE WalletCategoriesFileIsDecoy = "
                     + AppSettings.isFakeAccount + " AND WalletCategoriesFileName = "
                     + DatabaseUtils.sqlEscapeString(String.valueOf(folder_name));
@@ -1298,9 +1281,7 @@ public class VaultManager implements VaultSyncCallbacks {
             }
 
         } else if (category == 6) {
-            NotesColumns notesColumns = new NotesColumns();
             VaultDatabaseHelper helper = new VaultDatabaseHelper(context);
-            NotesColumns todoColumns = new NotesColumns();
             String selectQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableToDo WHERE ToDoName = "
                     + DatabaseUtils.sqlEscapeString(String.valueOf(folder_name))
                     + " AND ToDoIsDecoy = " + AppSettings.isFakeAccount;
@@ -1395,7 +1376,7 @@ public class VaultManager implements VaultSyncCallbacks {
         // Nothing is sent when totalCount is 0. Each key is a local file path and starts its own
         // UnhideTask with this manager's category.
         if (item.totalCount > 0) {
-            for (Enumeration<String> keys = ((Hashtable<String, Boolean>) item.totalItems).keys(); keys.hasMoreElements(); ) {
+            for (Enumeration<String> keys = item.totalItems.keys(); keys.hasMoreElements(); ) {
                 String key = keys.nextElement();
                 new UnhideTask(context, storage.client, destination, key,category,item).execute();
             }
