@@ -179,7 +179,6 @@ public class MediaImporter {
     public final void importNotes(String rootPath, boolean skipCopy) {
         NoteFileRepository noteFileRepository = new NoteFileRepository(context);
         NoteFolderRepository noteFolderRepository = new NoteFolderRepository(context);
-        NotesColumns notesColumns = new NotesColumns();
         StringBuilder builder = StringUtils.builderOf(rootPath).append(PathConfig.notesFolder).append("/");
         File file = new File(builder.toString());
         if (file.exists()) {
@@ -193,8 +192,7 @@ public class MediaImporter {
                             String noteName = fileName.substring(0, fileName.lastIndexOf("."));
                             String location = noteFile.getAbsolutePath();
                             File targetFolder = new File(PathConfig.storagePath + PathConfig.notesFolder + folderName);
-                            String fileExtension = PathConfig.fileExtension;
-                            File targetFile = new File(targetFolder, StringUtils.builderOf(noteName).append(".dat").toString());
+                            File targetFile = new File(targetFolder, StringUtils.builderOf(noteName).append(PathConfig.fileExtension).toString());
                             // a file whose move fails is not registered
                             boolean copyFailed = false;
                             if (!skipCopy) {
@@ -216,7 +214,6 @@ public class MediaImporter {
                                 String folderQuery = "SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '"
                                         + folderName.replace("'", "''") + "' AND NotesFolderIsDecoy = " + AppSettings.isFakeAccount;
                                 double fileSize = new File(location).length();
-                                new HashMap<>();
                                 NoteEntry noteEntry = new NoteEntry();
                                 HashMap<String, String> noteData = new NoteFileParser().parse(location);
                                 // A file that the parser cannot read, so that null comes back, is
@@ -228,7 +225,6 @@ public class MediaImporter {
                                         String folderLocation = folder.getAbsolutePath();
                                         String createdDate = noteData.get("note_datetime_c");
                                         String modifiedDate = noteData.get("note_datetime_m");
-                                        int isFakeAccount = AppSettings.isFakeAccount;
                                         noteFolderRepository.open();
                                         ContentValues contentValues = new ContentValues();
                                         contentValues.put("NotesFolderName", folderName);
@@ -236,11 +232,10 @@ public class MediaImporter {
                                         contentValues.put("NotesFolderCreatedDate", createdDate);
                                         contentValues.put("NotesFolderModifiedDate", modifiedDate);
                                         contentValues.put("NotesFolderSortBy", Integer.valueOf(1));
-                                        contentValues.put("NotesFolderIsDecoy", Integer.valueOf(isFakeAccount));
+                                        contentValues.put("NotesFolderIsDecoy", Integer.valueOf(AppSettings.isFakeAccount));
                                         contentValues.put("NotesFolderColor", "");
                                         contentValues.put("NotesFolderViewBy", Integer.valueOf(0));
-                                        SQLiteDatabase folderDatabase = noteFolderRepository.database;
-                                        folderDatabase.insert("TableNotesFolder", null, contentValues);
+                                        noteFolderRepository.database.insert("TableNotesFolder", null, contentValues);
                                         noteFolderRepository.database.close();
                                     }
                                     // The folder is read again after a possible insert so that the
@@ -574,11 +569,9 @@ public class MediaImporter {
                             String entryName = FileUtils.entryName(entryFile.getName());
                             String absolutePath = entryFile.getAbsolutePath();
                             File targetFolder = new File(PathConfig.storagePath + PathConfig.walletFolder + name);
-                            String filePrefix = PathConfig.filePrefix;
-                            String fileExtension = PathConfig.fileExtension;
                             // The target name is derived from entryName, so the moved file name
                             // can differ from the source file name.
-                            File targetFile = new File(targetFolder, "Entry_" + entryName + ".dat");
+                            File targetFile = new File(targetFolder, PathConfig.filePrefix + entryName + PathConfig.fileExtension);
                             // a file whose move fails is not registered
                             boolean copyFailed = false;
                             if (!skipCopy) {
@@ -613,7 +606,6 @@ public class MediaImporter {
                                 // mode refreshed instead.
                                 if (!walletCategoryRepository.exists(categoryQuery)) {
                                     String folderLocation = folder.getAbsolutePath();
-                                    int isFakeAccount = AppSettings.isFakeAccount;
                                     walletCategoryRepository.open();
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("WalletCategoriesFileName", name);
@@ -622,9 +614,8 @@ public class MediaImporter {
                                     contentValues.put("WalletCategoriesFileModifiedDate", currentDate);
                                     contentValues.put("WalletCategoriesFileIconIndex", 0);
                                     contentValues.put("WalletCategoriesFileSortBy", 1);
-                                    contentValues.put("WalletCategoriesFileIsDecoy", Integer.valueOf(isFakeAccount));
-                                    SQLiteDatabase categoryDatabase = walletCategoryRepository.database;
-                                    categoryDatabase.insert("TableWalletCategories", null, contentValues);
+                                    contentValues.put("WalletCategoriesFileIsDecoy", Integer.valueOf(AppSettings.isFakeAccount));
+                                    walletCategoryRepository.database.insert("TableWalletCategories", null, contentValues);
                                     walletCategoryRepository.database.close();
                                 } else {
                                     WalletCategory walletCategory = walletCategoryRepository.getCategory(categoryQuery);
